@@ -1,0 +1,24 @@
+// Stand-in for Google Mobile Ads' InterstitialAd, which is not served here: an ad service is not
+// rebuilt. It never has an ad loaded, so isLoaded is false and show does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
+	}
+}
