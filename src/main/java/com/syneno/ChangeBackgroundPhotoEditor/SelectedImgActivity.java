@@ -27,6 +27,8 @@ public class SelectedImgActivity extends Activity {
 	Global global;
 	// Null until a background is chosen and cropped.
 	Bitmap background;
+	// What the screen shows, and what Save writes.
+	Bitmap picture;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +39,9 @@ public class SelectedImgActivity extends Activity {
 			background = global.getBitmap_background();
 		}
 
-		ImageView picture = (ImageView) findViewById(R.id.imageView1);
-		picture.setImageBitmap(compose());
+		picture = compose();
+		ImageView pictureView = (ImageView) findViewById(R.id.imageView1);
+		pictureView.setImageBitmap(picture);
 
 		Button backgroundButton = (Button) findViewById(R.id.Button_background);
 		backgroundButton.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +95,7 @@ public class SelectedImgActivity extends Activity {
 		File file = new File(folder, "IMG_" + System.currentTimeMillis() + ".png");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			compose().compress(Bitmap.CompressFormat.PNG, 100, out);
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
 		} catch (IOException e) {
 			Toast.makeText(this, "The picture could not be saved", Toast.LENGTH_SHORT).show();

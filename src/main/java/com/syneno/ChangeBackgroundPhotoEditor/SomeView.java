@@ -98,8 +98,8 @@ public class SomeView extends View {
 	void cutOut() {
 		Path outline = new Path();
 		outline.moveTo(points.get(0).x, points.get(0).y);
-		for (Point_ point : points) {
-			outline.lineTo(point.x, point.y);
+		for (int i = 1; i < points.size(); i++) {
+			outline.lineTo(points.get(i).x, points.get(i).y);
 		}
 		outline.close();
 		Matrix toBitmap = new Matrix();
