@@ -73,12 +73,11 @@ public class Crop extends Activity {
 	SharedPreferences.Editor editor;
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed is never called, so Back only shows the interstitial and never
-		// closes this screen.
+		// Back shows the interstitial if one is loaded, then closes this screen.
 		if (interstitialAds.isLoaded()) {
 			interstitialAds.show();
 		}
-		
+		super.onBackPressed();
 	}
 	// Default aspect ratio values
 	private static final int DEFAULT_ASPECT_RATIO_VALUES = 10;
@@ -228,7 +227,7 @@ public class Crop extends Activity {
 			croppedImage = cropImageView.getCroppedImage();
 			Log.i("width", ""+croppedImage.getWidth());
 			Log.i("height", ""+croppedImage.getHeight());
-			if (croppedImage.getWidth()>=width || cropImageView.getHeight()>=height) {
+			if (croppedImage.getWidth()>=width || croppedImage.getHeight()>=height) {
 			// The target is mAspectRatioX by mAspectRatioY, which onCreate set to the screen size.
 			croppedImage=	getResizedBitmap(croppedImage, mAspectRatioY, mAspectRatioX);
 			}

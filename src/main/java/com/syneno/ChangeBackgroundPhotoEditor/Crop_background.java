@@ -192,7 +192,7 @@ public class Crop_background extends Activity {
 			croppedImage = cropImageView.getCroppedImage();
 			Log.i("width", ""+croppedImage.getWidth());
 			Log.i("height", ""+croppedImage.getHeight());
-			if (croppedImage.getWidth()>=width || cropImageView.getHeight()>=height) {
+			if (croppedImage.getWidth()>=width || croppedImage.getHeight()>=height) {
 			// The target here is the screen size in pixels. Example: a 2000x1500 crop on a
 			// 1080x1920 screen becomes 1080x1920, stretched.
 			croppedImage=	getResizedBitmap(croppedImage, height, width);

@@ -42,8 +42,9 @@ public class SplashScreen extends Activity {
 
 				} catch (InterruptedException e) {
 				} finally {
-					// The finally block also runs on interrupt, so Start_Up always opens after the
-					// delay or a tap.
+					// Back or a rotation ends this screen (onDestroy interrupts the wait); then
+					// Start_Up is not opened from here.
+					if (isFinishing() || isDestroyed()) return;
 					finish();
 					Intent i = new Intent();
 					i.setClass(sPlashScreen, Start_Up.class);
@@ -82,6 +83,12 @@ public class SplashScreen extends Activity {
 		// Returning true consumes every touch on the splash screen.
 		return true;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		splashTread.interrupt();
 	}
 
 }

@@ -33,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import media.MediaStoreProvider;
 
@@ -97,6 +99,18 @@ public class JobsTest {
 			next = started(splash);
 		}
 		assertEquals(Start_Up.class.getName(), next);
+
+		// A rotation recreates the splash, then Back leaves it: neither thread opens the home screen.
+		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+		Field thread = SplashScreen.class.getDeclaredField("splashTread");
+		thread.setAccessible(true);
+		Thread rotated = (Thread) thread.get(controller.get());
+		controller.recreate();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		rotated.join(3000);
+		((Thread) thread.get(controller.get())).join(3000);
+		assertNull(started(controller.get()));
 	}
 
 	@Test
