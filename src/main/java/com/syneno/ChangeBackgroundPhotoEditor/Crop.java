@@ -136,11 +136,9 @@ public class Crop extends Activity {
 		right_arrow.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				interstitialAds.show();
-				final DownloadFileFromURL downloadFileFromURL = new DownloadFileFromURL();
 				// Runs on the thread pool so cropping, scaling and Base64 encoding stay off the UI
 				// thread.
-				downloadFileFromURL.executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+				new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		});
 
@@ -170,9 +168,8 @@ public class Crop extends Activity {
 	 * Base64.DEFAULT adds line breaks to the text.
 	 */
 	public static String encodeTobase64(Bitmap image) {
-		Bitmap immage = image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] b = baos.toByteArray();
 		String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 		Log.d("Image Log:", imageEncoded);
@@ -190,10 +187,8 @@ public class Crop extends Activity {
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height,
+		return Bitmap.createBitmap(bm, 0, 0, width, height,
 				matrix, false);
-
-		return resizedBitmap;
 	}
 
 	/*-----------------------------------------ASync thread------------------------------------------*/

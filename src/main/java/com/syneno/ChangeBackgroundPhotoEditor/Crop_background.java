@@ -86,7 +86,7 @@ public class Crop_background extends Activity {
 		// Sets initial aspect ratio to 10/10
 
 
-		 cropImageView.setAspectRatio(10, 10);
+		 cropImageView.setAspectRatio(DEFAULT_ASPECT_RATIO_VALUES, DEFAULT_ASPECT_RATIO_VALUES);
 		left_arrow = (ImageView) findViewById(R.id.imageView1);
 		right_arrow = (ImageView) findViewById(R.id.imageView2);
 
@@ -102,11 +102,9 @@ public class Crop_background extends Activity {
 
 		right_arrow.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				final DownloadFileFromURL downloadFileFromURL = new DownloadFileFromURL();
 				// Runs on the thread pool so cropping, scaling and encoding stay off the UI
 				// thread.
-				downloadFileFromURL.executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+				new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		});
 
@@ -135,9 +133,8 @@ public class Crop_background extends Activity {
 	 * line breaks.
 	 */
 	public static String encodeTobase64(Bitmap image) {
-		Bitmap immage = image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] b = baos.toByteArray();
 		String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 		Log.d("Image Log:", imageEncoded);
@@ -155,10 +152,8 @@ public class Crop_background extends Activity {
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height,
+		return Bitmap.createBitmap(bm, 0, 0, width, height,
 				matrix, false);
-
-		return resizedBitmap;
 	}
 
 	/*-----------------------------------------ASync thread------------------------------------------*/

@@ -27,8 +27,6 @@ public class SplashScreen extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_splash_screen);
 
-		final SplashScreen sPlashScreen = this;
-
 		// thread for displaying the SplashScreen
 		splashTread = new Thread() {
 			@Override
@@ -47,7 +45,7 @@ public class SplashScreen extends Activity {
 					if (isFinishing() || isDestroyed()) return;
 					finish();
 					Intent i = new Intent();
-					i.setClass(sPlashScreen, Start_Up.class);
+					i.setClass(SplashScreen.this, Start_Up.class);
 					startActivity(i);
 					try {
 						sleep(_splashTime);
