@@ -37,13 +37,13 @@ public class AllIMGGridActivity extends Activity {
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
 				Intent i=new Intent(AllIMGGridActivity.this,DisplayImage.class);
-				// arg2 is the grid position, which matches the list index because the adapter
+				// The grid position matches the list index because the adapter
 				// serves myPhotos in order.
-				i.putExtra("path",myPhotos.get(arg2).getPath());
+				i.putExtra("path",myPhotos.get(position).getPath());
 				startActivity(i);
 			}
 		});

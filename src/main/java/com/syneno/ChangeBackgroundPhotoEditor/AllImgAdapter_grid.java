@@ -21,10 +21,10 @@ public class AllImgAdapter_grid extends BaseAdapter {
 	Context context;
 	Holder holder;
 	LayoutInflater inflater = null;
-	ArrayList<img> Frame_id;
+	ArrayList<img> photos;
 
-	public AllImgAdapter_grid(Context context, ArrayList<img> Frame_id) {
-		this.Frame_id=Frame_id;
+	public AllImgAdapter_grid(Context context, ArrayList<img> photos) {
+		this.photos=photos;
 		this.context = context;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -33,12 +33,12 @@ public class AllImgAdapter_grid extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return Frame_id.size();
+		return photos.size();
 	}
 
 	@Override
 	public img getItem(int position) {
-		return Frame_id.get(position);
+		return photos.get(position);
 	}
 
 	@Override
@@ -63,12 +63,11 @@ public class AllImgAdapter_grid extends BaseAdapter {
 			holder = (Holder) rowView.getTag();
 		}
 
-		// The thumbnail is fetched synchronously on every getView call. getThumb() supplies the
-		// image id that getThumbnail expects.
+		// The thumbnail is fetched synchronously on every getView call.
 		Bitmap b = MediaStore.Images.Thumbnails.getThumbnail(
-				context.getContentResolver(), Frame_id.get(position).getThumb(), MediaStore.Images.Thumbnails.MINI_KIND, null);
+				context.getContentResolver(), photos.get(position).getId(), MediaStore.Images.Thumbnails.MINI_KIND, null);
 		holder.img.setImageBitmap(b);
-		Log.i("ok...", ""+String.valueOf(Frame_id.get(position)));
+		Log.i("ok...", String.valueOf(photos.get(position)));
 		return rowView;
 	}
 	public class Holder {

@@ -66,7 +66,7 @@ public class Crop extends Activity {
 		mAspectRatioY = bundle.getInt(ASPECT_RATIO_Y);
 	}
 	InterstitialAd interstitialAds;
-	AdRequest adRequest1;
+	AdRequest adRequest;
 	// preference
 	private static final String PREFS_NAME = "preference";
 	SharedPreferences settings;
@@ -97,9 +97,9 @@ public class Crop extends Activity {
 		
 		interstitialAds = new InterstitialAd(this);
 		interstitialAds.setAdUnitId(getResources().getString(R.string.admob_intersitials));
-		adRequest1 = new AdRequest.Builder().build();
+		adRequest = new AdRequest.Builder().build();
 		// Loading starts here so the ad may be ready by the time a button is pressed.
-		interstitialAds.loadAd(adRequest1);
+		interstitialAds.loadAd(adRequest);
 		
 		settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		editor = settings.edit();
@@ -211,7 +211,7 @@ public class Crop extends Activity {
 		 * Crops the image and saves it to the preferences in background thread
 		 * */
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 
 			Log.i("asynk call ", "from");
 			DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -244,9 +244,9 @@ public class Crop extends Activity {
 		 * After completing background task Dismiss the progress dialog
 		 * **/
 		@Override
-		protected void onPostExecute(Void file_url) {
+		protected void onPostExecute(Void result) {
 			// dismiss the dialog after the image was processed
-			super.onPostExecute(file_url);
+			super.onPostExecute(result);
 			try {
 				// The catch lets navigation continue even if dismissing the dialog fails.
 				progress.dismiss();

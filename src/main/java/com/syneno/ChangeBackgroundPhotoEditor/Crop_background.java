@@ -176,7 +176,7 @@ public class Crop_background extends Activity {
 		 * Crops the image and saves it to the preferences in background thread
 		 * */
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 
 			Log.i("asynk call ", "from");
 			DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -211,9 +211,9 @@ public class Crop_background extends Activity {
 		 * After completing background task Dismiss the progress dialog
 		 * **/
 		@Override
-		protected void onPostExecute(Void file_url) {
+		protected void onPostExecute(Void result) {
 			// dismiss the dialog after the image was processed
-			super.onPostExecute(file_url);
+			super.onPostExecute(result);
 			try {
 				// The catch lets the return to SelectedImgActivity happen even if dismiss fails.
 				progress.dismiss();

@@ -17,7 +17,7 @@ public class img {
 		return path;
 	}
 
-	public long getThumb() {
+	public long getId() {
 		return id;
 	}
 }
