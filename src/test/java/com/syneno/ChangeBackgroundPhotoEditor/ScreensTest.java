@@ -44,9 +44,9 @@ import java.lang.reflect.Field;
 
 import media.MediaStoreProvider;
 
-/** One test a job, as ../shared/JOBS.md numbers them, through the app's own screens. */
+/** One test for each thing the app does, through its own screens. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ScreensTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -88,7 +88,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job1_tapOnSplashOpensHomeBeforeTheDelay() throws Exception {
+	public void tapOnSplashOpensHomeBeforeTheDelay_backAfterRotationOpensNothing() throws Exception {
 		SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
 		Thread.sleep(100);
 		long tapped = System.currentTimeMillis();
@@ -114,7 +114,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job2_pickedPhotoReachesCrop_cancelOrNoPictureStays() throws Exception {
+	public void pickedPhotoReachesCrop_cancelOrNoPictureStays() throws Exception {
 		Start_Up home = Robolectric.setupActivity(Start_Up.class);
 		home.findViewById(R.id.Button_gallery).performClick();
 		Intent gallery = shadowOf(home).getNextStartedActivity();
@@ -137,7 +137,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job3_cropStoresScreenShapedPicture_leftArrowGoesHome() {
+	public void cropStoresScreenShapedPicture_leftArrowGoesHome() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		global().setBitmap_forground(picture(1000, 1000, Color.GREEN));
 		Crop crop = Robolectric.setupActivity(Crop.class);
@@ -158,7 +158,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job4_traceCutsOutTheInside_tapCutsNothing() {
+	public void traceCutsOutTheInside_tapCutsNothing() {
 		Bitmap photo = picture(100, 100, Color.RED);
 		global().setBitmap_forground(photo);
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -187,7 +187,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job5_saveWritesCutOutOverBackground_backgroundPickGoesToCrop() throws Exception {
+	public void saveWritesCutOutOverBackground_backgroundPickGoesToCrop() throws Exception {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		Bitmap cut = picture(100, 100, Color.TRANSPARENT);
 		Paint blue = new Paint();
@@ -220,7 +220,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job6_cropBackgroundReturnsToCompose() {
+	public void cropBackgroundReturnsToCompose() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Bitmap background = picture(1000, 1000, Color.MAGENTA);
 		global().setBitmap_background(background);
@@ -239,7 +239,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job7_gridShowsSavedPicturesOnly_tapOpensOne() throws Exception {
+	public void gridShowsSavedPicturesOnly_tapOpensOne() throws Exception {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		String[] paths = { "background_eraser/a.png", "background_eraser/b.png", "other/c.png" };
 		for (String path : paths) {
@@ -260,7 +260,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job8_displayImageShowsThePicture() throws Exception {
+	public void displayImageShowsThePicture() throws Exception {
 		File file = png(folder.newFile("shown.png"), picture(30, 20, Color.CYAN));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayImage.class).putExtra("path", file.getPath());
 		DisplayImage display = Robolectric.buildActivity(DisplayImage.class, intent).setup().get();
